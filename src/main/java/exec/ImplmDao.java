@@ -52,8 +52,8 @@ public class ImplmDao {
 			PreparedStatement ps=estatuto.getConnection().prepareStatement(query);
 			ps.setString(1, rut);
 			ps.setString(2, dv);
-			// The two given names are stored as one value, joined with nothing between them.
-			ps.setString(3, u5nombre+u5nombre2);
+			// The two given names are stored as one value, with a space between them.
+			ps.setString(3, (u5nombre+" "+u5nombre2).trim());
 			ps.setString(4, u5apepat);
 			ps.setString(5, u5apemat);
 			ps.setString(6, fecha);
