@@ -31,13 +31,13 @@ public class ImplmDao {
 	
 	/**
 	 * rut arrives with its check digit last. For example, "12345678-9" stores Rut "12345678" and
-	 * Digito_Verificador "9". A rut shorter than two characters throws
-	 * StringIndexOutOfBoundsException, which the SQLException handler does not catch.
+	 * Digito_Verificador "9". A rut shorter than two characters stores an empty Rut, and a blank
+	 * rut an empty Digito_Verificador too.
 	 */
 	public void registrarPersona(String u5nombre,String u5nombre2,String u5apepat,String u5apemat,String u5fecnac,String rut){
 		String fecha=formatearFecha(u5fecnac);
-		String dv=rut.substring(rut.length()-1);
-		rut=rut.substring(0,rut.length()-2);
+		String dv=rut.substring(Math.max(0,rut.length()-1));
+		rut=rut.substring(0,Math.max(0,rut.length()-2));
 		int i;
 		String query="";
 		try {
@@ -74,9 +74,13 @@ public class ImplmDao {
 	
 	/**
 	 * Reorders an eight-character ddmmyyyy string to yyyymmdd, so "25121990" becomes "19901225".
-	 * Input shorter than eight characters throws, and characters after the eighth are ignored.
+	 * Input shorter than eight characters, such as a blank date, gives null, so the date is stored
+	 * empty. Characters after the eighth are ignored.
 	 */
 	private String formatearFecha(String u5fecnac) {//asignacion tiene el formato d/m/a
+		if(u5fecnac.length()<8){
+			return null;
+		}
 		String dia,mes,anio;
 		dia=u5fecnac.substring(0, 2);
 		mes=u5fecnac.substring(2, 4);
@@ -88,7 +92,7 @@ public class ImplmDao {
 		int i;
 		// This trims rut the same way as registrarPersona, so Deuda and Persona get the same Rut
 		// value.
-		rut=rut.substring(0,rut.length()-2);
+		rut=rut.substring(0,Math.max(0,rut.length()-2));
 		String fecha=formatearFecha(u5fecve1);
 		try {
 			PreparedStatement ps=estatuto.getConnection().prepareStatement("INSERT INTO Deuda (Numero_Operacion,Fecha_Vencimiento,Monto_Mora,Rut,Sucursal) VALUES(?, ?, ?, ?, ?);");
@@ -184,7 +188,7 @@ public class ImplmDao {
 	
 	public void registrarMail(String mail, String rut){
 		int i;
-		rut=	rut.substring(0,rut.length()-2);
+		rut=	rut.substring(0,Math.max(0,rut.length()-2));
 		try {
 			PreparedStatement ps=estatuto.getConnection().prepareStatement("INSERT INTO mail_old (correo_electronico,rut,origen) VALUES(?, ?, 'Tiendaria');");
 			ps.setString(1, mail);
@@ -212,7 +216,7 @@ public class ImplmDao {
 		System.out.println("-----------------------------------------------------------------");
 		System.out.println("rut original: "+rut);
 		
-		rut=rut.substring(0,rut.length()-2);
+		rut=rut.substring(0,Math.max(0,rut.length()-2));
 		
 		if(rut.equals("")){
 			System.out.println("es vacio");

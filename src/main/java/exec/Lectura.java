@@ -127,8 +127,7 @@ public class Lectura<PersonaDao> {
 							subCadena=cadena.substring(686, 696);
 							String dmbzip=subCadena;
 							// The rut field is 20 characters wide. After trimming, the DAO methods
-							// drop its last two characters, so a blank field throws out of leer
-							// and ends the read.
+							// drop its last two characters, so a blank field stores an empty rut.
 							subCadena=cadena.substring(696, 716);
 							String rut=subCadena;
 							System.out.println("valor de rut etraido: "+rut);

@@ -59,6 +59,21 @@ public class CargaTest {
 	}
 	
 	@Test
+	public void registroSinFechaOSinRutNoCortaLaCarga() throws Exception {
+		File archivo = File.createTempFile("asignacionCmr", ".txt");
+		archivo.deleteOnExit();
+		String sinFecha = registro("11111111-1", "1", "5");
+		sinFecha = sinFecha.substring(0, 126) + " ".repeat(8) + sinFecha.substring(134);
+		Files.writeString(archivo.toPath(), sinFecha + "\n" + registro("", "1", "5") + "\n" + registro("12345678-9", "1", "5") + "\n");
+		
+		new Lectura<>().leer(archivo.getPath());
+		
+		assertEquals(Arrays.asList("||1990-12-25", "11111111|1|null", "12345678|9|1990-12-25"),
+				filas("SELECT Rut, Digito_Verificador, Fecha_Nacimiento FROM Persona ORDER BY Rut"));
+		assertEquals(Arrays.asList("", "11111111", "12345678"), filas("SELECT Rut FROM Deuda ORDER BY Rut"));
+	}
+	
+	@Test
 	public void sinArchivoNoEscribeNada() throws SQLException {
 		new Lectura<>().leer("/no/existe/asignacionCmr.txt");
 		
