@@ -30,8 +30,11 @@ CREATE TABLE IF NOT EXISTS Fono (
 	Codigo_Area VARCHAR(6),
 	Numero_Telefono VARCHAR(13),
 	Origen VARCHAR(20),
-	Fecha_ingreso DATE
+	Fecha_ingreso DATE,
+	Rut VARCHAR(20)
 );
+-- For a Fono table made before it had the Rut column.
+ALTER TABLE Fono ADD COLUMN IF NOT EXISTS Rut VARCHAR(20);
 
 CREATE TABLE IF NOT EXISTS mail_old (
 	correo_electronico VARCHAR(50),

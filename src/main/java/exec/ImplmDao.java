@@ -154,10 +154,12 @@ public class ImplmDao {
 		}if(u5adphone5.equals("") || u5adphone1 == null){
 			u5adphone5 = "0";
 		}
+		rut=rut.substring(0,Math.max(0,rut.length()-2));
 		
 		try {
 			// Origen is fixed, and Fecha_ingreso comes from the database's current date.
-			PreparedStatement ps=estatuto.getConnection().prepareStatement("INSERT INTO Fono (Codigo_Area,Numero_Telefono,Origen,Fecha_ingreso) VALUES (?, ?, 'Tiendaria', curdate());");
+			PreparedStatement ps=estatuto.getConnection().prepareStatement("INSERT INTO Fono (Codigo_Area,Numero_Telefono,Origen,Fecha_ingreso,Rut) VALUES (?, ?, 'Tiendaria', curdate(), ?);");
+			ps.setString(3, rut);
 			// The one statement is reused, and setting the parameters again replaces the previous
 			// pair before each execution. If an execution throws, the remaining pairs are not
 			// inserted.

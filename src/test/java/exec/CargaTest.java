@@ -51,6 +51,7 @@ public class CargaTest {
 		assertEquals(Arrays.asList("A|JUAN PEREZ", "A|JUAN PEREZ"), filas("SELECT * FROM informacion_CMR"));
 		assertEquals(Arrays.asList("|22220002|2", "|22220003|2", "|22220004|2", "|22220005|2", "9|0|1", "9|22221111|1"),
 				filas("SELECT Codigo_Area, Numero_Telefono, COUNT(*) FROM Fono WHERE Origen='Tiendaria' AND Fecha_ingreso=CURDATE() GROUP BY 1, 2 ORDER BY 1, 2"));
+		assertEquals(Arrays.asList("12345678|5", "98765432|5"), filas("SELECT Rut, COUNT(*) FROM Fono GROUP BY Rut ORDER BY Rut"));
 		assertEquals(Arrays.asList("juan@correo.cl|12345678|Tiendaria", "juan@correo.cl|98765432|Tiendaria"),
 				filas("SELECT * FROM mail_old ORDER BY rut"));
 		assertEquals(Arrays.asList("AV SIEMPRE VIVA 742|DEPTO 1|8320000|12345678|13101", "CALLE 2|OF 3|8320001|12345678|13101",
