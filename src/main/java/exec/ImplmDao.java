@@ -94,15 +94,13 @@ public class ImplmDao {
 		// value.
 		rut=rut.substring(0,Math.max(0,rut.length()-2));
 		String fecha=formatearFecha(u5fecve1);
-		try {
-			PreparedStatement ps=estatuto.getConnection().prepareStatement("INSERT INTO Deuda (Numero_Operacion,Fecha_Vencimiento,Monto_Mora,Rut,Sucursal) VALUES(?, ?, ?, ?, ?);");
+		try (PreparedStatement ps=estatuto.getConnection().prepareStatement("INSERT INTO Deuda (Numero_Operacion,Fecha_Vencimiento,Monto_Mora,Rut,Sucursal) VALUES(?, ?, ?, ?, ?);")) {
 			ps.setString(1, dmacct);
 			ps.setString(2, fecha);
 			ps.setString(3, dmamtdlq);
 			ps.setString(4, rut);
 			ps.setString(5, u5arearesp);
 			i=ps.executeUpdate();
-			ps.close();
 			if(i==1){
 				System.out.println("Deuda Registrada");
 			}
@@ -156,9 +154,8 @@ public class ImplmDao {
 		}
 		rut=rut.substring(0,Math.max(0,rut.length()-2));
 		
-		try {
-			// Origen is fixed, and Fecha_ingreso comes from the database's current date.
-			PreparedStatement ps=estatuto.getConnection().prepareStatement("INSERT INTO Fono (Codigo_Area,Numero_Telefono,Origen,Fecha_ingreso,Rut) VALUES (?, ?, 'Tiendaria', curdate(), ?);");
+		// Origen is fixed, and Fecha_ingreso comes from the database's current date.
+		try (PreparedStatement ps=estatuto.getConnection().prepareStatement("INSERT INTO Fono (Codigo_Area,Numero_Telefono,Origen,Fecha_ingreso,Rut) VALUES (?, ?, 'Tiendaria', curdate(), ?);")) {
 			ps.setString(3, rut);
 			// The one statement is reused, and setting the parameters again replaces the previous
 			// pair before each execution. If an execution throws, the remaining pairs are not
@@ -178,7 +175,6 @@ public class ImplmDao {
 			ps.setString(1, u5adcphone5);
 			ps.setString(2, u5adphone5);
 			ps.executeUpdate();
-			ps.close();
 			
 			System.out.println("FONO Registrado");
 			
@@ -191,12 +187,10 @@ public class ImplmDao {
 	public void registrarMail(String mail, String rut){
 		int i;
 		rut=	rut.substring(0,Math.max(0,rut.length()-2));
-		try {
-			PreparedStatement ps=estatuto.getConnection().prepareStatement("INSERT INTO mail_old (correo_electronico,rut,origen) VALUES(?, ?, 'Tiendaria');");
+		try (PreparedStatement ps=estatuto.getConnection().prepareStatement("INSERT INTO mail_old (correo_electronico,rut,origen) VALUES(?, ?, 'Tiendaria');")) {
 			ps.setString(1, mail);
 			ps.setString(2, rut);
 			i=ps.executeUpdate();
-			ps.close();
 			
 			if(i==1){
 				System.out.println("Mail Registrado");
