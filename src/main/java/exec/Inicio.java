@@ -9,7 +9,7 @@ public class Inicio {
 	 */
 	public static void main(String[] args) throws IOException {
 		
-		Lectura<?> lectura=new Lectura<>();
+		Lectura lectura=new Lectura();
 		lectura.leer("/var/www/repositorioTxt/tiendaria/asignacionCmr.txt");
 	}
 

@@ -10,7 +10,7 @@ import org.apache.log4j.Logger;
 /**
  * Reads a fixed-width file and sends each record to ImplmDao.
  */
-public class Lectura<PersonaDao> {
+public class Lectura {
 	
 	ImplmDao impl;
 	Logger log;

@@ -42,7 +42,7 @@ public class CargaTest {
 		Files.writeString(archivo.toPath(), registro("12345678-9", "22221111", "13101") + "\n"
 				+ otroLargo + "\n" + registro("98765432-1", "", "") + "\n");
 		
-		new Lectura<>().leer(archivo.getPath());
+		new Lectura().leer(archivo.getPath());
 		
 		assertEquals(Arrays.asList("12345678|9|JUAN CARLOS|PEREZ|SOTO|1990-12-25", "98765432|1|JUAN CARLOS|PEREZ|SOTO|1990-12-25"),
 				filas("SELECT * FROM Persona ORDER BY Rut"));
@@ -67,7 +67,7 @@ public class CargaTest {
 		sinFecha = sinFecha.substring(0, 126) + " ".repeat(8) + sinFecha.substring(134);
 		Files.writeString(archivo.toPath(), sinFecha + "\n" + registro("", "1", "5") + "\n" + registro("12345678-9", "1", "5") + "\n");
 		
-		new Lectura<>().leer(archivo.getPath());
+		new Lectura().leer(archivo.getPath());
 		
 		assertEquals(Arrays.asList("||1990-12-25", "11111111|1|null", "12345678|9|1990-12-25"),
 				filas("SELECT Rut, Digito_Verificador, Fecha_Nacimiento FROM Persona ORDER BY Rut"));
@@ -76,7 +76,7 @@ public class CargaTest {
 	
 	@Test
 	public void sinArchivoNoEscribeNada() throws SQLException {
-		new Lectura<>().leer("/no/existe/asignacionCmr.txt");
+		new Lectura().leer("/no/existe/asignacionCmr.txt");
 		
 		for (String tabla : TABLAS) {
 			assertEquals(tabla, Arrays.asList("0"), filas("SELECT COUNT(*) FROM " + tabla));
